@@ -91,6 +91,9 @@ public class SdkAdapter implements ISdkAdapter, BuglyListener {
             return;
         }
 
+        isInited = true;
+        mActivity = activity;
+
         // Success is reported only when an init notifier is registered. mShareModule stays null
         // otherwise.
         if (Platform.getInstance().getInitNotifier() != null) {

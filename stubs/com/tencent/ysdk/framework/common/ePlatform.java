@@ -1,0 +1,16 @@
+// Stand-in for YSDK's login platforms.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    None(0), QQ(1), WX(2);
+
+    private final int value;
+
+    ePlatform(int value) {
+        this.value = value;
+    }
+
+    public int val() {
+        return value;
+    }
+}
