@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public class PayAdapter implements IPayAdapter, Handler.Callback {
     private static final String TAG = ActivityAdapter.TAG;
     private TenPayNotify payNotify = new TenPayNotify();
     Activity activity;
-    Handler payHandler;
+    Handler payHandler = new Handler(Looper.getMainLooper(), this);
     PaymentInfo currPayInfo;
     public String currOrderId;
 
@@ -108,6 +109,9 @@ public class PayAdapter implements IPayAdapter, Handler.Callback {
      */
     public void buyGameCoin(PaymentInfo currPayInfo, Activity activity, int coinsNeedBuy) {
         Log.d(TAG, "buyGameCoin");
+        this.activity = activity;
+        this.currPayInfo = currPayInfo;
+        setPayRate();
 
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
