@@ -12,6 +12,7 @@ import com.dordalor.apiadapter.tencent.payment.PaymentInfo;
 import com.dordalor.apiadapter.tencent.task.DelayPaymentManager;
 import com.dordalor.apiadapter.tencent.task.QuickActionManager;
 import com.dordalor.apiadapter.tencent.task.TencentQueryTask;
+import com.dordalor.utility.AppConfig;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 
@@ -68,6 +69,20 @@ public class CoinPaymentTest {
         dismissResultDialog();
         assertEquals(List.of(SUCCESS), host.calls);
         assertEquals(0, host.payServer.getBalance("player1"));
+    }
+
+    @Test
+    public void theChannelRateSetsTheCoinsTheOrderNeeds() throws Exception {
+        AppConfig.getInstance().setConfigValue("channel_rate", "5");
+        try {
+            host.payServer.setBalance("player1", 30);
+            buyPaidCoins(30);
+            dismissResultDialog();
+            assertEquals(List.of(SUCCESS), host.calls);
+            assertEquals(0, host.payServer.getBalance("player1"));
+        } finally {
+            AppConfig.getInstance().setConfigValue("channel_rate", "10");
+        }
     }
 
     @Test
