@@ -30,6 +30,7 @@ import com.dordalor.notifier.PayNotifier;
 import com.dordalor.utility.AppConfig;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -127,6 +128,7 @@ public class PayAdapter implements IPayAdapter, Handler.Callback {
             // A non-positive available() is treated as a missing or empty asset.
             int len = is.available();
             if (len <= 0) {
+                is.close();
                 if (Platform.getInstance().getPayNotifier() != null) {
                     Platform.getInstance().getPayNotifier().onFailed(currPayInfo.getOrderInfo().getCpOrderID(), "get png failed", "");
                 }
@@ -144,6 +146,11 @@ public class PayAdapter implements IPayAdapter, Handler.Callback {
         // The asset is decoded and re-encoded as PNG, so the bytes sent are always PNG. PNG is
         // lossless, so quality 100 has no effect.
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            ExUtils.printThrowableInfo(e);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         appResData = baos.toByteArray();

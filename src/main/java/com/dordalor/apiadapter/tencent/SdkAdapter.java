@@ -81,6 +81,7 @@ public class SdkAdapter implements ISdkAdapter, BuglyListener {
                     break;
                 }
             }
+            reader.close();
         } catch (Exception e) {
             Log.e(TAG, "init Exception");
             ExUtils.printThrowableInfo(e);
