@@ -45,7 +45,7 @@ public class PayAdapter implements IPayAdapter, Handler.Callback {
      * Coins per unit of order amount. It falls back to DEFAULT_PAY_RATE when "channel_rate" is
      * missing, not numeric, zero or negative.
      */
-    public static int payRate = 10;
+    public static int payRate = DEFAULT_PAY_RATE;
     private static final String TAG = ActivityAdapter.TAG;
     private TenPayNotify payNotify = new TenPayNotify();
     Activity activity;
